@@ -26,8 +26,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         String message = intent.getStringExtra("message");
 
         // クリックしたときの起動アプリ
-        Intent so = new Intent(context, UnityPlayer.class);
-        so.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        Intent unityIntent = new Intent(context, UnityPlayer.class);
+        unityIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent, and a tap on any of them opens the package's launch activity.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
